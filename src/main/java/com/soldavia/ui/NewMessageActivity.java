@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.soldavia.R;
 import com.soldavia.api.sms.SmsSender;
-import com.soldavia.data.MessageDatabase;
+import com.soldavia.data.MessageDbHelper;
 import com.soldavia.data.SettingsStore;
 import com.soldavia.layout.TitleBar;
 import com.soldavia.layout.TitleBarListener;
@@ -62,23 +62,23 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
                 Toast.makeText(this, R.string.content_notnull, Toast.LENGTH_SHORT).show();
             }
         } else {
-            // Codes: voiceType 2 is female and 1 is male; withSms 3 is checked and 2 is unchecked.
+            // Codes: voice 2 is female and 1 is male; messageType 3 is with SMS and 2 is without.
             // fillForm decodes these same values.
             int voiceType = (this.voiceGroup.getCheckedRadioButtonId() == R.id.new_voice_female ? 2 : 1);
             int sms = (this.withSmsCheck.isChecked() ? 3 : 2);
 
             m = new SmsMessage2();
-            m.recipients = recipients;
-            m.withSms = sms;
-            m.voiceType = voiceType;
+            m.toNumber = recipients;
+            m.messageType = sms;
+            m.voice = voiceType;
             m.content = content;
         }
         return m;
     }
     
     /**
-     * Saves the form through an SmsSaveTask with the given type. As called here, 3 comes from the
-     * right button and the finish-time save, and 2 comes from saveToOutbox.
+     * Saves the form through an SmsSaveTask into the given box. As called here, 3 (drafts) comes
+     * from the right button and the finish-time save, and 2 (outbox) comes from saveToOutbox.
      */
     final void sendMessage(int type, boolean result) {
         SmsMessage2 m = this.readForm(result);
@@ -91,26 +91,26 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
             }
             // While a save is running, a new request is dropped, not queued.
             if (this.sendTask.getStatus() != AsyncTask.Status.RUNNING) {
-                m.type = type;
-                this.sendTask.execute(m);
+                m.box = type;
+                this.sendTask.execute(new SmsMessage2[] { m });
             }
         }
     }
 
     private void fillForm(SmsMessage2 m) {
-        this.recipientsEdit.setText(m.recipients);
+        this.recipientsEdit.setText(m.toNumber);
         this.contentEdit.setText(m.content);
-        this.voiceGroup.check(m.voiceType == 1 ? R.id.new_voice_male : R.id.new_voice_female);
-        this.withSmsCheck.setChecked(m.withSms == 3);
+        this.voiceGroup.check(m.voice == 1 ? R.id.new_voice_male : R.id.new_voice_female);
+        this.withSmsCheck.setChecked(m.messageType == 3);
     }
 
-    // Deletes the opened draft (type 3); false if nothing was deleted.
+    // Deletes the opened draft (box 3); false if nothing was deleted.
     static boolean deleteOpenedDraft(NewMessageActivity activity) {
-        // Only an opened draft of type 3 is deleted. With no draft or another type, nothing is
+        // Only an opened draft of box 3 is deleted. With no draft or another box, nothing is
         // deleted and the result is still true.
-        if (activity.draft != null && activity.draft.type == 3) {
+        if (activity.draft != null && activity.draft.box == 3) {
             String where = "_id = " + activity.draft.id;
-            if (MessageDatabase.getInstance(activity).delete(where) <= 0) {
+            if (MessageDbHelper.getInstance(activity).deleteMessages(where) <= 0) {
                 return false;
             }
         }
@@ -123,10 +123,33 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Saves with type 2 and no toast, so an empty form is skipped silently.
+     * Saves into box 2 and with no toast, so an empty form is skipped silently.
      */
     static void saveToOutbox(NewMessageActivity activity) {
         activity.sendMessage(2, false);
+    }
+
+    /**
+     * After a successful send: deletes the opened draft and, when that succeeds, saves the
+     * message to the outbox.
+     */
+    final void saveMessage() {
+        if (deleteOpenedDraft(this)) {
+            saveToOutbox(this);
+        }
+    }
+
+    /**
+     * Empties the form and stops the finish-time draft save.
+     */
+    final void clear() {
+        this.recipientsEdit.setText("");
+        this.contentEdit.setText("");
+        clearResumed(this);
+    }
+
+    final void hideAudioView() {
+        this.voiceGroup.setVisibility(View.GONE);
     }
 
     @Override
@@ -234,7 +257,7 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        // On finishing after a resume, the form is saved as a draft (type 3), unless it is an
+        // On finishing after a resume, the form is saved as a draft (box 3), unless it is an
         // opened draft with unchanged content. clearResumed turns this off.
         if (this.isFinishing()) {
             this.unregisterReceiver(this.sendReceiver);

@@ -150,6 +150,9 @@ public class InboxListActivity extends Activity implements OnFocusChangeListener
 			}
 
 			listView.setOnItemClickListener(this);
+			listView.setOnItemSelectedListener(this);
+			listView.setOnFocusChangeListener(this);
+			listView.setOnTouchListener(this);
 		}
 	}
 
@@ -268,7 +271,7 @@ public class InboxListActivity extends Activity implements OnFocusChangeListener
 		// onStop passes null to the same call, so the observer is only handed over while the
 		// activity is started.
 		loadMessages();
-		MessageDbHelper.getInstance(this).insertInboxMessage(observer);
+		MessageDbHelper.getInstance(this).setListener(observer);
 	}
 
 	@Override
@@ -278,7 +281,7 @@ public class InboxListActivity extends Activity implements OnFocusChangeListener
 		// Detaching the cursor lets the adapter release it while the list is hidden. onStart
 		// reloads it.
 		adapter.changeCursor(null);
-		MessageDbHelper.getInstance(this).insertInboxMessage(
+		MessageDbHelper.getInstance(this).setListener(
 				(PostableTask) null);
 	}
 
