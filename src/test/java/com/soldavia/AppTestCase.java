@@ -19,7 +19,6 @@ import com.soldavia.model.SmsMessage2;
 import device.ContactsStoreProvider;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared set-up for the app's tests: a fresh message database and helpers to read screens. */
@@ -100,7 +98,7 @@ public abstract class AppTestCase {
                 .setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
     }
 
-    /** Stores a message the way the app does; each one a second later than the last. */
+    /** Stores a message the way the app does; each one at a later millisecond than the last. */
     protected long insert(int box, String from, String to, String content) {
         SmsMessage2 m = new SmsMessage2();
         m.box = box;
@@ -110,7 +108,10 @@ public abstract class AppTestCase {
         m.voice = 2;
         m.messageType = 3;
         long id = MessageDbHelper.getInstance(app).insertMessage(m);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        long stored = System.currentTimeMillis();
+        while (System.currentTimeMillis() <= stored) {
+            Thread.onSpinWait();
+        }
         return id;
     }
 
