@@ -3,6 +3,7 @@ package com.soldavia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -64,6 +65,10 @@ public abstract class AppTestCase {
 
     protected String str(int id) {
         return app.getString(id);
+    }
+
+    protected static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     protected static String text(View parent, int id) {

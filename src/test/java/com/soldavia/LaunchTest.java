@@ -3,7 +3,6 @@ package com.soldavia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.view.View;
@@ -58,7 +57,7 @@ public class LaunchTest extends AppTestCase {
             {R.id.homepage_help_button, HelpActivity.class},
         };
         for (Object[] button : buttons) {
-            click(home.getWindow().getDecorView(), (Integer) button[0]);
+            click(screen(home), (Integer) button[0]);
             assertEquals(((Class<?>) button[1]).getName(),
                     shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }

@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The compose screen: send, save as draft, reopen a draft, pick recipients, recreate. */
 public class NewMessageActivityTest extends AppTestCase {
 
-    private static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     private static void fill(Activity activity, String recipients, String content) {
         setText(screen(activity), R.id.new_recipients_edittext, recipients);
         setText(screen(activity), R.id.new_content, content);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.RadioGroup;
 
 import com.soldavia.AppTestCase;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 /** The settings and help screens, and the bottom bar that joins the screens. */
 public class SettingHelpBottomBarTest extends AppTestCase {
-
-    private static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
 
     @Test
     public void settingsAreStoredAndUsedByTheComposeScreen() throws Exception {

@@ -9,18 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.soldavia.AppTestCase;
 import com.soldavia.R;
+import com.soldavia.data.MessageDbHelper;
 import com.soldavia.model.SmsMessage2;
 import com.soldavia.ui.NewMessageActivity;
 import com.soldavia.ui.draft.DraftboxListActivity;
 import com.soldavia.ui.outbox.OutboxListActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +48,7 @@ public class MessageBoxTest extends AppTestCase {
         long read = insert(1, "13800000001", null, "first");
         insert(1, "13800000002", null, "second");
         insert(2, null, "13900000000", "sent");
-        com.soldavia.data.MessageDbHelper.getInstance(app).updateReadStatus(read);
+        MessageDbHelper.getInstance(app).updateReadStatus(read);
 
         InboxListActivity inbox = Robolectric.buildActivity(InboxListActivity.class).setup().get();
         ListView list = list(inbox);
@@ -73,7 +77,7 @@ public class MessageBoxTest extends AppTestCase {
             @SuppressWarnings("unchecked")
             InboxListActivity screen = Robolectric
                     .buildActivity((Class<? extends InboxListActivity>) box[0]).setup().get();
-            assertEquals(str((Integer) box[1]), text(screen.getWindow().getDecorView(), R.id.title_bar_title));
+            assertEquals(str((Integer) box[1]), text(screen(screen), R.id.title_bar_title));
             assertEquals(1, list(screen).getCount());
 
             tapRow(list(screen), 0);
@@ -97,7 +101,7 @@ public class MessageBoxTest extends AppTestCase {
         insert(1, "13800000009", null, "hello there");
         InboxListActivity list = Robolectric.buildActivity(InboxListActivity.class).setup().get();
         InboxActivity viewer = openInViewer(list);
-        View screen = viewer.getWindow().getDecorView();
+        View screen = screen(viewer);
         assertEquals(str(R.string.inbox), text(screen, R.id.title_bar_title));
         assertEquals("13800000009", text(screen, R.id.inbox_from));
         assertEquals("hello there", text(screen, R.id.inbox_content));
@@ -121,8 +125,7 @@ public class MessageBoxTest extends AppTestCase {
         sent.name = "Zhang";
         sent.content = "on its way";
         Intent intent = new Intent(app, InboxActivity.class).putExtra("message", sent);
-        View screen = Robolectric.buildActivity(InboxActivity.class, intent).setup().get()
-                .getWindow().getDecorView();
+        View screen = screen(Robolectric.buildActivity(InboxActivity.class, intent).setup().get());
         assertEquals(str(R.string.outbox), text(screen, R.id.title_bar_title));
         assertEquals(str(R.string.to), text(screen, R.id.inbox_text));
         assertEquals("Zhang", text(screen, R.id.inbox_from));
@@ -134,7 +137,7 @@ public class MessageBoxTest extends AppTestCase {
         insert(1, "13800000002", null, "b");
         insert(1, "13800000003", null, "c");
         InboxListActivity inbox = Robolectric.buildActivity(InboxListActivity.class).setup().get();
-        View screen = inbox.getWindow().getDecorView();
+        View screen = screen(inbox);
         ListView list = list(inbox);
 
         click(screen, R.id.title_bar_right);
@@ -163,8 +166,34 @@ public class MessageBoxTest extends AppTestCase {
         assertFalse(inbox.isFinishing());
     }
 
-    private static java.util.List<String> contents(ListView list) {
-        java.util.List<String> contents = new java.util.ArrayList<>();
+    @Test
+    public void selectedRowIsHighlightedUntilTheListLosesFocusOrScrolls() {
+        insert(1, "13800000001", null, "a");
+        insert(1, "13800000002", null, "b");
+        InboxListActivity inbox = Robolectric.buildActivity(InboxListActivity.class).setup().get();
+        ListView list = list(inbox);
+        list.requestFocus();
+
+        list.setSelection(1);
+        idle();
+        MessageViewHolder row = (MessageViewHolder) list.getSelectedView().getTag();
+        assertEquals(View.VISIBLE, row.imageView.getVisibility());
+        assertEquals(R.drawable.inbox, shadowOf(row.imageView.getDrawable()).getCreatedFromResId());
+        assertEquals(2, row.contentView.getMaxLines());
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        assertEquals(View.GONE, row.imageView.getVisibility());
+
+        list.setSelection(0);
+        idle();
+        row = (MessageViewHolder) list.getSelectedView().getTag();
+        assertEquals(View.VISIBLE, row.imageView.getVisibility());
+        list.clearFocus();
+        assertEquals(View.GONE, row.imageView.getVisibility());
+        assertEquals(1, row.contentView.getMaxLines());
+    }
+
+    private static List<String> contents(ListView list) {
+        List<String> contents = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             contents.add(text(row(list, i), R.id.list_item_content));
         }

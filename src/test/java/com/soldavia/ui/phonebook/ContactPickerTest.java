@@ -14,8 +14,6 @@ import android.widget.ListView;
 
 import com.soldavia.AppTestCase;
 import com.soldavia.R;
-import com.soldavia.model.SmsMessage2;
-import com.soldavia.data.MessageDbHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,10 +29,6 @@ public class ContactPickerTest extends AppTestCase {
     @Before
     public void setUpStore() {
         setUpContacts();
-    }
-
-    private static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     private static List<String> names(ListView list) {
