@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
@@ -101,6 +102,13 @@ public abstract class AppTestCase {
     protected void setCdmaPhone() {
         shadowOf(app.getSystemService(TelephonyManager.class))
                 .setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+    }
+
+    /** Plays the radio: the last sent SMS's PendingIntent fires with the given result code. */
+    protected void radioAnswers(int resultCode) throws Exception {
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
+                .send(app, resultCode, null);
+        idle();
     }
 
     /** Stores a message the way the app does; each one at a later millisecond than the last. */

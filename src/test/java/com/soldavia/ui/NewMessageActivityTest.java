@@ -40,12 +40,6 @@ public class NewMessageActivityTest extends AppTestCase {
         return shadowOf(SmsManager.getDefault());
     }
 
-    /** Plays the radio: the sent PendingIntent fires with the given result code. */
-    private void radioAnswers(int resultCode) throws Exception {
-        smsManager().getLastSentTextMessageParams().getSentIntent().send(app, resultCode, null);
-        idle();
-    }
-
     @Test
     public void sendGoesToTheVoiceCentreAndStoresTheMessageInTheOutbox() throws Exception {
         setCdmaPhone();

@@ -22,7 +22,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSmsManager;
 
 /** The settings and help screens, and the bottom bar that joins the screens. */
 public class SettingHelpBottomBarTest extends AppTestCase {
@@ -47,9 +46,7 @@ public class SettingHelpBottomBarTest extends AppTestCase {
         setText(screen(compose), R.id.new_recipients_edittext, "13800000001");
         setText(screen(compose), R.id.new_content, "hello");
         click(screen(compose), R.id.new_send);
-        ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
-        sms.getLastSentTextMessageParams().getSentIntent().send(app, Activity.RESULT_OK, null);
-        idle();
+        radioAnswers(Activity.RESULT_OK);
         assertTrue(compose.isFinishing());
         assertEquals(Collections.emptyList(), box(2));
     }
