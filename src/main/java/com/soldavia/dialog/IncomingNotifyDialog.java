@@ -18,7 +18,7 @@ import java.io.IOException;
 /**
  * Shows the default notification sound and a dialog offering to open the inbox or close.
  */
-public class IncomingNotifyDialog extends Activity {
+public class IncomingNotifyDialog extends Activity implements MediaPlayer.OnCompletionListener {
     
     private void playNotifySound() {
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -26,17 +26,25 @@ public class IncomingNotifyDialog extends Activity {
         try {
             player.setDataSource(this, uri);
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-            // The sound plays only when the notification stream volume is above zero; when muted,
-            // the player is set up but never started.
+            // The sound plays only when the notification stream volume is above zero. A player
+            // that plays is released when the sound ends; one that never starts, at once.
             if (audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
                 player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                 player.setLooping(false);
+                player.setOnCompletionListener(this);
                 player.prepare();
                 player.start();
+                return;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        player.release();
+    }
+    
+    @Override
+    public void onCompletion(MediaPlayer player) {
+        player.release();
     }
     
     @Override

@@ -215,8 +215,8 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.new_message);
-	        // These receivers are unregistered only in onPause when finishing, so they stay
-	        // registered for the activity's whole life.
+	        // These receivers are unregistered in onDestroy, so they stay registered for the
+	        // activity's whole life.
 	        this.sendReceiver = new SmsResultReceiver(this);
 	        IntentFilter sendFilter = new IntentFilter("com.soldavia.sms.send");
 	        this.registerReceiver(this.sendReceiver, sendFilter);
@@ -260,8 +260,6 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
         // On finishing after a resume, the form is saved as a draft (box 3), unless it is an
         // opened draft with unchanged content. clearResumed turns this off.
         if (this.isFinishing()) {
-            this.unregisterReceiver(this.sendReceiver);
-            this.unregisterReceiver(this.deliveryReceiver);
             if (this.resumed) {
                 if (this.draft == null
                         || !this.draft.content.equals(this.contentEdit.getText().toString().trim())) {
@@ -269,6 +267,13 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
                 }
             }
         }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.unregisterReceiver(this.sendReceiver);
+        this.unregisterReceiver(this.deliveryReceiver);
     }
     
     @Override

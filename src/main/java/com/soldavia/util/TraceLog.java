@@ -12,7 +12,7 @@ public final class TraceLog {
 		
 		// A fixed stack depth is used, so log must be called directly. Wrapping it shifts which
 		// frame supplies the tag.
-		StackTraceElement ste = stes[2];
+		StackTraceElement ste = stes[1];
 		String classFullName = ste.getClassName();
 		String tag = new StringBuilder(classFullName.substring(classFullName.lastIndexOf(".") + 1)).append("_")
 																								.append(ste.getMethodName())

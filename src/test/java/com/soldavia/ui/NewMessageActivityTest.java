@@ -158,5 +158,6 @@ public class NewMessageActivityTest extends AppTestCase {
         controller.recreate();
         assertEquals("13800000001", text(screen(controller.get()), R.id.new_recipients_edittext));
         assertEquals("kept", text(screen(controller.get()), R.id.new_content));
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("com.soldavia.sms.send")).size());
     }
 }

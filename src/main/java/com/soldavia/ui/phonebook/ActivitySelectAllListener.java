@@ -2,6 +2,8 @@ package com.soldavia.ui.phonebook;
 
 import android.widget.CompoundButton;
 
+import java.util.regex.Pattern;
+
 /**
  * Applies the select-all box to the in-memory picker. It also fires when updateSelectAllState
  * changes the box from code.
@@ -55,7 +57,7 @@ final class ActivitySelectAllListener implements CompoundButton.OnCheckedChangeL
 				for (i = 0; i < count; i++) {
 					Contact thisCT = (Contact) activity.adapter.getItem(i);
 					thisCT.selected = false;
-					activity.selectedNumbers = activity.selectedNumbers.replace("," + thisCT.number, "");
+					activity.selectedNumbers = activity.selectedNumbers.replaceAll("," + Pattern.quote(thisCT.number) + "(?=,|$)", "");
 				}
 				activity.adapter.notifyDataSetChanged();
 			}

@@ -22,6 +22,7 @@ import com.soldavia.util.ContactUtil;
 import com.soldavia.util.TraceLog;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Picker that loads contacts into memory. It returns the chosen numbers as one comma-joined string
@@ -118,8 +119,9 @@ public class PhonebookActivity2 extends Activity
 	 * null cursor, is printed and that source adds nothing.
 	 */
 	static void loadContactsFromUri(PhonebookActivity2 activity, ArrayList items, String uriString) {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = activity.getContentResolver().query(Uri.parse(uriString), null, null, null, null);
+			cursor = activity.getContentResolver().query(Uri.parse(uriString), null, null, null, null);
 			TraceLog.log("add:" + uriString + " count:" + cursor.getCount());
 			while (cursor.moveToNext()) {
 				Contact contact = new Contact();
@@ -137,9 +139,12 @@ public class PhonebookActivity2 extends Activity
 					}
 				}
 			}
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	
@@ -282,7 +287,7 @@ public class PhonebookActivity2 extends Activity
 		CheckBox checkBox = ((ViewHolder) view.getTag()).checkBox;
 		if (checkBox.isChecked()) {
 			checkBox.setChecked(false);
-			selectedNumbers = selectedNumbers.replace("," + contact.number, "");
+			selectedNumbers = selectedNumbers.replaceAll("," + Pattern.quote(contact.number) + "(?=,|$)", "");
 			contact.selected = false;
 		}
 		else {

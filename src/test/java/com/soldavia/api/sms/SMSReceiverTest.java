@@ -1,7 +1,6 @@
 package com.soldavia.api.sms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.android.internal.telephony.GsmAlphabet;
@@ -21,6 +21,7 @@ import com.soldavia.dialog.IncomingNotifyDialog;
 import com.soldavia.ui.inbox.InboxListActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -137,6 +138,8 @@ public class SMSReceiverTest extends AppTestCase {
         ActivityController<IncomingNotifyDialog> controller =
                 Robolectric.buildActivity(IncomingNotifyDialog.class).setup();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(str(R.string.inbox_notify_title), shadowOf(dialog).getTitle().toString());
         dialog.onBackPressed();
@@ -159,7 +162,7 @@ public class SMSReceiverTest extends AppTestCase {
     public void mutedNotifyDialogStaysSilentAndCloses() {
         List<ShadowMediaPlayer> players = players(0);
         IncomingNotifyDialog notify = Robolectric.buildActivity(IncomingNotifyDialog.class).setup().get();
-        assertFalse(players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(notify.isFinishing());
