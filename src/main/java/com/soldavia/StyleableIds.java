@@ -5,6 +5,6 @@ public final class StyleableIds {
      * Holds four ids, listed in ascending order.
      */
     public static final int[] attrIds = {
-		0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003
+		R.attr.leftText, R.attr.titleText, R.attr.titleEnText, R.attr.rightText
     };
 }
