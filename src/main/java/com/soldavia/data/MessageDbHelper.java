@@ -113,7 +113,6 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 	
 	public final Cursor queryMessages(String columns[], int box) {
 		SQLiteDatabase smsDB = getReadableDatabase();
-		Cursor cur = null;
 		
 		// Returns only rows of that box that are not flagged deleted, newest first.
 		String selection = "box=" + box;
@@ -121,9 +120,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 															  .append("deleted").append("=0").toString();
 		String[] selectionArgs = null;
 		
-		cur = smsDB.query("message", columns, selection, selectionArgs, null, null, "time DESC");
-		
-		return cur;
+		return smsDB.query("message", columns, selection, selectionArgs, null, null, "time DESC");
 	}
 	
 	public final int updateReadStatus(long id) {
@@ -137,15 +134,13 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * The argument is used as the whole WHERE clause, not as an id; null deletes every row. The
-	 * listener fires only when at least one row was removed.
+	 * where is the whole WHERE clause; null deletes every row. The listener fires only when at
+	 * least one row was removed.
 	 */
-	public final int deleteMessages(String id) {
+	public final int deleteMessages(String where) {
 		SQLiteDatabase smsDB = getReadableDatabase();
-		String where = id;
 		String[] args = null;
-		int rows = 0;
-		rows = smsDB.delete("message", where, args);
+		int rows = smsDB.delete("message", where, args);
 		if(rows > 0 && listener != null) {
 			listener.runAsync();
 		}

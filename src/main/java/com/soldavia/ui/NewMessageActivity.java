@@ -235,8 +235,6 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
 	        titleBar.setListener(this);
 	        this.findViewById(R.id.new_send).setOnClickListener(this);
 	        findViewById(R.id.new_recipients_imageview).setOnClickListener(this);
-		
-	        this.findViewById(R.id.bottom_bar);
 	        
 	        // The "message" extra takes precedence over saved state. draft is set only from the
 	        // extra, so a restored form counts as new.

@@ -49,12 +49,10 @@ public class ContactUtil {
         			new StringBuilder(regex.toString().toUpperCase()).append("*").toString()
     		};
     	}
-    	Cursor c = resolver.query(Contacts.Phones.CONTENT_URI, 
+    	return resolver.query(Contacts.Phones.CONTENT_URI, 
     			phoneProjection,
     			selection == null ? null : selection.toString(), selectionArgs, 
     			new StringBuilder(phoneProjection[1]).append(" ASC").toString());
-         
-         return c;
     }
 	
     

@@ -32,8 +32,7 @@ public class SMSReceiver extends BroadcastReceiver{
 	private static SmsMessage createMessageFromPdu(byte[] pdu, int encoding) {
 		SmsMessage message = null;
 		try {
-			Class clazz = SmsMessage.class;
-			Method method = clazz.getDeclaredMethod("createFromPdu",
+			Method method = SmsMessage.class.getDeclaredMethod("createFromPdu",
 					new Class[] {byte[].class, int.class});
 			message = (SmsMessage)method.invoke(SmsMessage.class,
 					new Object[] {pdu, encoding});
@@ -73,18 +72,16 @@ public class SMSReceiver extends BroadcastReceiver{
 			for (int i = 0; i < objs.length; i++) {
 				pdus[i] = (byte[])objs[i];
 			}
-			byte[][] pduObjs = new byte[pdus.length][];
 			
-			smsMessages = new SmsMessage[pduObjs.length];
-			for (int i = 0, il = pduObjs.length; i < il; i++) {
-				pduObjs[i] = pdus[i];
+			smsMessages = new SmsMessage[pdus.length];
+			for (int i = 0, il = pdus.length; i < il; i++) {
 				if (-1 == encoding) {
-					smsMessages[i] = SmsMessage.createFromPdu(pduObjs[i]);//创建短信对象
+					smsMessages[i] = SmsMessage.createFromPdu(pdus[i]);//创建短信对象
 				} else {
-					smsMessages[i] = createMessageFromPdu(pduObjs[i], encoding);//创建短信对象
+					smsMessages[i] = createMessageFromPdu(pdus[i], encoding);//创建短信对象
 					if (smsMessages[i] == null)
 					{
-						smsMessages[i] = SmsMessage.createFromPdu(pduObjs[i]);//创建短信对象
+						smsMessages[i] = SmsMessage.createFromPdu(pdus[i]);//创建短信对象
 					}
 				}
 			}

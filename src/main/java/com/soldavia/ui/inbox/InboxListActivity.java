@@ -19,7 +19,6 @@ import android.widget.ListView;
 
 import com.soldavia.R;
 import com.soldavia.data.MessageDbHelper;
-import com.soldavia.data.PostableTask;
 import com.soldavia.dialog.ConfirmDialogBuilder;
 import com.soldavia.layout.TitleBar;
 import com.soldavia.layout.TitleBarListener;
@@ -281,8 +280,7 @@ public class InboxListActivity extends Activity implements OnFocusChangeListener
 		// Detaching the cursor lets the adapter release it while the list is hidden. onStart
 		// reloads it.
 		adapter.changeCursor(null);
-		MessageDbHelper.getInstance(this).setListener(
-				(PostableTask) null);
+		MessageDbHelper.getInstance(this).setListener(null);
 	}
 
 	@Override

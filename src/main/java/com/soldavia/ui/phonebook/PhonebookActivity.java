@@ -191,7 +191,6 @@ public class PhonebookActivity extends Activity
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		event.getAction();
 		return false;
 	}
 

@@ -19,8 +19,7 @@ final class PhonebookQueryProvider implements FilterQueryProvider {
 	 */
 	@Override
 	public final Cursor runQuery(CharSequence constraint) {
-		Cursor cursor = ContactUtil.queryContactsByName(activity.getContentResolver(), constraint);
-		return cursor;
+		return ContactUtil.queryContactsByName(activity.getContentResolver(), constraint);
 	}
 
 }
