@@ -38,7 +38,7 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
     private CheckBox withSmsCheck;
     private SmsResultReceiver sendReceiver;
     private SmsResultReceiver deliveryReceiver;
-    private SmsSaveTask sendTask;
+    private SmsSaveTask saveTask;
     
     /**
      * The message the screen was opened with, or null for a new one. resumed is set in onResume
@@ -49,16 +49,16 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
     
     /**
      * Returns null when the content is empty or still equals the prompt text preset in onCreate.
-     * result decides whether the user sees a toast about it.
+     * showToast decides whether the user sees a toast about it.
      */
-    private SmsMessage2 readForm(boolean result) {
+    private SmsMessage2 readForm(boolean showToast) {
         SmsMessage2 m = null;
         String recipients = this.recipientsEdit.getText().toString().trim();
         // Full-width commas become ASCII commas, so "123，456" is read as "123,456".
         recipients = recipients.replace("，", ",");
         String content = this.contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content) || SettingsStore.getPromptMessage(this).equals(content)) {
-            if (result) {
+            if (showToast) {
                 Toast.makeText(this, R.string.content_notnull, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -80,19 +80,19 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
      * Saves the form through an SmsSaveTask into the given box. As called here, 3 (drafts) comes
      * from the right button and the finish-time save, and 2 (outbox) comes from saveToOutbox.
      */
-    final void sendMessage(int type, boolean result) {
-        SmsMessage2 m = this.readForm(result);
+    final void saveForm(int box, boolean showToast) {
+        SmsMessage2 m = this.readForm(showToast);
         if (m != null) {
             // An AsyncTask runs only once, so a finished task is replaced. A pending one is
             // reused.
-            if (this.sendTask == null
-                    || this.sendTask.getStatus() == AsyncTask.Status.FINISHED) {
-                this.sendTask = new SmsSaveTask(this);
+            if (this.saveTask == null
+                    || this.saveTask.getStatus() == AsyncTask.Status.FINISHED) {
+                this.saveTask = new SmsSaveTask(this);
             }
             // While a save is running, a new request is dropped, not queued.
-            if (this.sendTask.getStatus() != AsyncTask.Status.RUNNING) {
-                m.box = type;
-                this.sendTask.execute(new SmsMessage2[] { m });
+            if (this.saveTask.getStatus() != AsyncTask.Status.RUNNING) {
+                m.box = box;
+                this.saveTask.execute(new SmsMessage2[] { m });
             }
         }
     }
@@ -126,7 +126,7 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
      * Saves into box 2 and with no toast, so an empty form is skipped silently.
      */
     static void saveToOutbox(NewMessageActivity activity) {
-        activity.sendMessage(2, false);
+        activity.saveForm(2, false);
     }
 
     /**
@@ -159,7 +159,7 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
 
     @Override
     public final void onRightClick() {
-        this.sendMessage(3, true);
+        this.saveForm(3, true);
     }
     
     @Override
@@ -261,7 +261,7 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
             if (this.resumed) {
                 if (this.draft == null
                         || !this.draft.content.equals(this.contentEdit.getText().toString().trim())) {
-                    this.sendMessage(3, false);
+                    this.saveForm(3, false);
                 }
             }
         }
