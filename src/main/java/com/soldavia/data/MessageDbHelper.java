@@ -82,8 +82,8 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 					buf.append(",");
 				}
 				
-				String name2 = ContactUtil.getContactName(context, phone.trim());
-				buf.append(name2 != null ? name2 : phone.trim());
+				String contactName = ContactUtil.getContactName(context, phone.trim());
+				buf.append(contactName != null ? contactName : phone.trim());
 				
 				i++;
 			}
@@ -169,10 +169,10 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 	}
 	
 	@Override
-	public void onUpgrade(SQLiteDatabase dB, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Upgrading discards all existing messages and recreates an empty table.
-		dB.execSQL("DROP TABLE IF EXISTS " + "message");  
-		onCreate(dB);  
+		db.execSQL("DROP TABLE IF EXISTS " + "message");  
+		onCreate(db);  
 	}
 	
 	/** 监听器 */

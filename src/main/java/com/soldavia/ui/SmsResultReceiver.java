@@ -27,10 +27,10 @@ class SmsResultReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		int rs = getResultCode();
+		int resultCode = getResultCode();
 		// send
 		if (action.equals("com.soldavia.sms.send")) {
-			switch (rs) {
+			switch (resultCode) {
 			case Activity.RESULT_OK:
 				Log.v((this.logTag + "_" + "onReceive"), "SMS Send:Successed!");
 				ToastHelper.show(activity, R.string.send_success,
@@ -73,7 +73,7 @@ class SmsResultReceiver extends BroadcastReceiver {
 		} else if (action.equals("com.soldavia.sms.delivery")) {
 			// Delivery reports are only logged and never change the screen, whatever the result
 			// code.
-			switch (rs) {
+			switch (resultCode) {
 			case Activity.RESULT_OK:
 				Log.v((this.logTag + "_" + "onReceive"),
 						"SMS Delivery:Successed!");

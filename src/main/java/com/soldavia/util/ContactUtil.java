@@ -29,15 +29,15 @@ public class ContactUtil {
     /**
      * 查询全部
      * @param resolver
-     * @param regex 过滤条件
+     * @param prefix 过滤条件
      * @return
      */
-    public static Cursor queryContactsByName(ContentResolver resolver, CharSequence regex) {
+    public static Cursor queryContactsByName(ContentResolver resolver, CharSequence prefix) {
     	// With a null filter, selection and args stay null, so every phone row is returned, sorted
     	// by name.
     	StringBuilder selection = null;
     	String[] selectionArgs = null;
-    	if(regex != null) {
+    	if(prefix != null) {
     		selection = new StringBuilder();
         	selection.append("UPPER(");
         	selection.append(phoneProjection[1]);
@@ -46,7 +46,7 @@ public class ContactUtil {
         	// Both sides are upper-cased for a case-insensitive match, and the trailing * makes
         	// GLOB a prefix match, e.g. "li" matches "LIN".
         	selectionArgs = new String[] {
-        			new StringBuilder(regex.toString().toUpperCase()).append("*").toString()
+        			new StringBuilder(prefix.toString().toUpperCase()).append("*").toString()
     		};
     	}
     	return resolver.query(Contacts.Phones.CONTENT_URI, 

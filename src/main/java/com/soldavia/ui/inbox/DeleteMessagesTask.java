@@ -19,9 +19,9 @@ final class DeleteMessagesTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// Expects a List array whose first list holds the ids. For example, ids 3 and 7 give "_id
 		// in (3,7)". Callers only pass a non-empty list.
-		List selectedMessages = ((List[]) params)[0];
+		List selectedIds = ((List[]) params)[0];
 		String selection = "_id in ("
-				+ TextUtils.join(",", selectedMessages) + ")";
+				+ TextUtils.join(",", selectedIds) + ")";
 
 		return MessageDbHelper.getInstance(activity).deleteMessages(
 				selection);

@@ -116,10 +116,10 @@ public class InboxListActivity extends Activity implements OnFocusChangeListener
 		// The first press enters edit mode. In edit mode, a press with nothing checked does
 		// nothing.
 		if (editMode) {
-			ArrayList selectedMessages = adapter.getSelectedIds();
-			if (!selectedMessages.isEmpty()) {
+			ArrayList selectedIds = adapter.getSelectedIds();
+			if (!selectedIds.isEmpty()) {
 				ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this,
-						new InboxListDeleteListener(this, selectedMessages));
+						new InboxListDeleteListener(this, selectedIds));
 				builder.show();
 			}
 		} else {

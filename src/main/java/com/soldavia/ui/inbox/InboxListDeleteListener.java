@@ -10,11 +10,11 @@ import java.util.List;
 final class InboxListDeleteListener implements ConfirmCallback {
 
 	private InboxListActivity activity;
-	private final ArrayList selectedMessages;
+	private final ArrayList selectedIds;
 
-	InboxListDeleteListener(InboxListActivity activity, ArrayList selectedMessages) {
+	InboxListDeleteListener(InboxListActivity activity, ArrayList selectedIds) {
 		this.activity = activity;
-		this.selectedMessages = selectedMessages;
+		this.selectedIds = selectedIds;
 	}
 
 	@Override
@@ -27,8 +27,8 @@ final class InboxListDeleteListener implements ConfirmCallback {
 				activity.deleteTask = new DeleteMessagesTask(activity);
 			}
 			if (activity.deleteTask.getStatus() != AsyncTask.Status.RUNNING) {
-				// selectedMessages is the list the adapter holds, not a copy of it.
-				activity.deleteTask.execute(new List[] { selectedMessages });
+				// selectedIds is the list the adapter holds, not a copy of it.
+				activity.deleteTask.execute(new List[] { selectedIds });
 			}
 		}
 	}
