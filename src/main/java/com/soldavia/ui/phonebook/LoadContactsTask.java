@@ -42,14 +42,13 @@ final class LoadContactsTask extends AsyncTask {
 		    activity.updateSelectAllState(activity.contacts);
 		}
 		
-		// 0 is DIALOG_PROGRESS. Removing it discards the cached dialog so a later show builds a
-		// new one.
-		activity.removeDialog(0);
+		// Removing the dialog discards the cached one, so a later show builds a new one.
+		activity.removeDialog(PhonebookActivity2.DIALOG_PROGRESS);
 	}
 	
 	@Override
 	protected final void onPreExecute() {
-		activity.showDialog(0);
+		activity.showDialog(PhonebookActivity2.DIALOG_PROGRESS);
 	}
 
 }

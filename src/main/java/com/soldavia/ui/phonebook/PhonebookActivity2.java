@@ -32,7 +32,7 @@ public class PhonebookActivity2 extends Activity
 								implements  AdapterView.OnItemClickListener,
 											TitleBarListener {
 	
-	private final static int DIALOG_PROGRESS = 0;
+	final static int DIALOG_PROGRESS = 0;
 	
 	private TitleBar titleBar;
 	
